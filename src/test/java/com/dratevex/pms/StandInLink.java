@@ -36,6 +36,12 @@ public class StandInLink {
 		return store;
 	}
 
+	/** Drops the records the PMS stand-in has received so far. */
+	public void drainReceived() throws InterruptedException {
+		while (pms.nextReceived("", 100) != null) {
+		}
+	}
+
 	/** Waits until the controller is in the given state; false after the timeout. */
 	public static boolean awaitState(FidelioControllerState state, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
@@ -48,8 +54,14 @@ public class StandInLink {
 		return true;
 	}
 
+	/**
+	 * Waits for the end of the handshake, which sends a record every 800 ms: the state turns
+	 * connected on the PMS's LA, and 1.6 s later the library's last LA and the queued requests
+	 * follow.
+	 */
 	public static boolean awaitConnected() throws InterruptedException {
-		// The handshake sends a record every 800 ms.
-		return awaitState(FidelioControllerState.STATE_CONNECTED, 60000);
+		boolean connected = awaitState(FidelioControllerState.STATE_CONNECTED, 60000);
+		Thread.sleep(2000);
+		return connected;
 	}
 }

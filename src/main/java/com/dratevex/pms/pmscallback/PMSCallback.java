@@ -10,8 +10,8 @@ import com.lambdastream.util.exceptions.InternalErrorException;
 
 import java.util.Calendar;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Fans each notification out to every registered SpecificPMSCallback. Listeners are keyed by
@@ -20,11 +20,11 @@ import java.util.Map;
 public class PMSCallback {
 	
 	/**
-	 * Plain HashMap with no synchronization: register and unregister racing with a notify loop can
-	 * throw ConcurrentModificationException. Iteration order is unspecified, so listeners must not
-	 * depend on being called in any order.
+	 * A concurrent map, so a callback may unregister itself, as the synchronous actions do, while a
+	 * notify loop runs. Iteration order is unspecified, so listeners must not depend on being
+	 * called in any order.
 	 */
-	private Map<String, SpecificPMSCallback> specificPMSCallbacks = new HashMap<String, SpecificPMSCallback>();
+	private Map<String, SpecificPMSCallback> specificPMSCallbacks = new ConcurrentHashMap<String, SpecificPMSCallback>();
 	
 	private PMSCallback () {
 	}

@@ -172,7 +172,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 			try {
 				return (Boolean) new SynchronousExec(action, this.PMS_TIMEOUT).execute();
 			} catch (SynchronousCallTimeoutException scte) {
-				throw new PMSTimeoutException("findExpensesBySessionAccountingId");
+				throw new PMSTimeoutException("registerRentExpense");
 			}
 		} else {
 			// Unlike the other operations, a rent expense is queued when the link is down before
@@ -201,7 +201,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 				try {
 					return (PMSRemoteCheckoutTO) new SynchronousExec(action, this.PMS_TIMEOUT).execute();
 				} catch (SynchronousCallTimeoutException scte) {
-					throw new PMSTimeoutException("findExpensesBySessionAccountingId");
+					throw new PMSTimeoutException("remoteCheckOut");
 				}
 			} catch (InstanceNotFoundException infe) {
 				// Rethrown on purpose: an unknown session id reaches the caller here, whereas the

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dratevex.pms.StandInLink;
+import com.dratevex.pms.pmsinterfacefacade.exceptions.PMSTimeoutException;
 import com.dratevex.pms.pmsinterfacefacade.fideliopms.fidelioparser.FidelioParser;
 import com.dratevex.pms.pmsinterfacefacade.to.PMSChannelAccessType;
 import com.dratevex.pms.standin.InMemoryPMSConnectorFacadeDelegate;
@@ -26,6 +27,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -300,6 +302,25 @@ public class FidelioJobsTest {
 		assertEquals("P2", received("PS").get("P#"));
 		send("PA|P#P2|ASNR|RN1401|");
 		assertFalse(refused.get(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void unansweredCallsTimeOutNamingTheirOperation() throws Exception {
+		stay("16001", "1601");
+		Future<Boolean> posted = caller.submit(() -> link.delegate.registerRentExpense(
+				new PMSRentExpenseTO("T1", "16001", "1601", "Movie", 1f, true, Calendar.getInstance())));
+		Future<PMSRemoteCheckoutTO> checkedOut = caller.submit(() -> link.delegate.remoteCheckOut("16001", 1f));
+		for (Future<?> call : Arrays.asList(posted, checkedOut)) {
+			try {
+				call.get(70, TimeUnit.SECONDS);
+				fail();
+			} catch (ExecutionException e) {
+				assertTrue(e.getCause() instanceof PMSTimeoutException);
+				assertTrue(e.getCause().getMessage(), e.getCause().getMessage().endsWith(call == posted ? "registerRentExpense" : "remoteCheckOut"));
+			}
+		}
+		// A late answer still frees the postings queue for the next charge.
+		send("PA|P#T1|ASOK|RN1601|");
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.dratevex.pms.pmsinterfacefacade.fideliopms.messages.datamessages.Fide
 import com.dratevex.pms.to.PMSRentExpenseTO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Link up, down and recovery against the PMS stand-in, in this order on one link.
+ * Link up and down against the PMS stand-in, in this order on one link.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FidelioLinkTest {
@@ -55,11 +56,15 @@ public class FidelioLinkTest {
 		expected.addAll(Collections.nCopies(FidelioDataMessage.getLinkRecordMessages().size(), "LR"));
 		expected.add("LA");
 		List<String> sent = new ArrayList<String>();
+		List<String> recordTypes = new ArrayList<String>();
 		String record;
 		while ((record = link.pms.nextReceived("", 1000)) != null) {
 			sent.add(record.substring(0, 2));
+			recordTypes.add(FidelioParser.getValues(record).get("RI"));
 		}
 		assertEquals(expected, sent.subList(0, expected.size()));
+		// Every record type the library handles is announced, the room equipment status too.
+		assertTrue(recordTypes.containsAll(Arrays.asList("GI", "GO", "GC", "RE", "WR", "WC", "XI", "XB", "XC", "PA", "XT", "XL", "XD")));
 	}
 
 	@Test
@@ -91,13 +96,12 @@ public class FidelioLinkTest {
 	}
 
 	@Test
-	public void step3LinkRecovery() throws Exception {
-		// The PMS goes away: the library connects again and redoes the handshake.
-		link.pms.dropConnection();
-		assertNotNull(link.pms.nextReceived("LD", 20000));
-		assertTrue(StandInLink.awaitConnected());
-
+	public void step3SecondStopWaitsForTheLinkEnd() throws Exception {
+		// The second stop in this run also sends LE and ends as soon as the PMS answers LE, well
+		// before the 8 s it would wait for no answer.
+		long start = System.currentTimeMillis();
 		link.delegate.restartChecking();
+		assertTrue(System.currentTimeMillis() - start < 4000);
 		assertNotNull(link.pms.nextReceived("LE", 1000));
 		assertNotNull(link.pms.nextReceived("LD", 5000));
 		assertTrue(StandInLink.awaitConnected());

@@ -322,7 +322,7 @@ public class FidelioController
 
                     try 
                     {
-                        new SynchronousExec(FidelioStopAction.getInstance(), PMS_LE_TIMEOUT).execute();
+                        new SynchronousExec(FidelioStopAction.newInstance(), PMS_LE_TIMEOUT).execute();
                     } 
                     catch (SynchronousCallTimeoutException e) 
                     {

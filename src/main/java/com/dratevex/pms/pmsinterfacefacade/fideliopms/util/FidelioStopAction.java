@@ -34,6 +34,15 @@ public class FidelioStopAction extends SynchronousCall {
 		}
 		return InternalStopActionHolder.instance;
 	}	
+
+	/**
+	 * A thread starts only once, so each stop runs a fresh action; it becomes the instance that
+	 * notifyLinkEnd reaches through getInstance.
+	 */
+	public static FidelioStopAction newInstance() {
+		InternalStopActionHolder.instance = new FidelioStopAction();
+		return InternalStopActionHolder.instance;
+	}
 	
 	public void finish() {
 		result = null;

@@ -78,6 +78,7 @@ public abstract class FidelioDataMessage implements FidelioMessage {
     	FidelioGuestMessageTextOnlineMessage.init();
     	FidelioGuestMessageRequestMessage.init();
     	FidelioGuestMessageDeleteMessage.init();
+    	FidelioRoomEquipmentStatusMessage.init();
     }
 
     /**
