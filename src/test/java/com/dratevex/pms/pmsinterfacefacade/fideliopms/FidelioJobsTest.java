@@ -335,6 +335,6 @@ public class FidelioJobsTest {
 		HashMap<String, String> request = received("XC");
 		assertEquals(Arrays.asList("15001", "1501", "1234"), Arrays.asList(request.get("G#"), request.get("RN"), request.get("BA")));
 		send("XC|G#15001|RN1501|ASOK|BA1234|");
-		assertEquals(new PMSRemoteCheckoutTO("15001", 1234f, true), answer.get(10, TimeUnit.SECONDS));
+		assertEquals(new PMSRemoteCheckoutTO("15001", 12.34f, true), answer.get(10, TimeUnit.SECONDS));
 	}
 }

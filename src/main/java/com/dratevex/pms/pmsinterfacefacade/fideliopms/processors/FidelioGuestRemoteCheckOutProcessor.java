@@ -35,11 +35,16 @@ public class FidelioGuestRemoteCheckOutProcessor implements FidelioMessageProces
 	// Methods
 
 	public void process() throws InternalErrorException {
+		// The balance arrives in hundredths, as in a bill's balance; a missing one stays null.
+		Float balance = fidelioGuestRemoteCheckOutMessage.getBalance();
+		if (balance != null) {
+			balance = balance / 100;
+		}
 		// A null answer status throws a NullPointerException here.
 		if (fidelioGuestRemoteCheckOutMessage.getAnswerStatus().equals(AS_OK)) {
-			PMSCallback.getInstance().notifyRemoteCheckOut(new PMSRemoteCheckoutTO(fidelioGuestRemoteCheckOutMessage.getReservationNumber(), fidelioGuestRemoteCheckOutMessage.getBalance(), true));
+			PMSCallback.getInstance().notifyRemoteCheckOut(new PMSRemoteCheckoutTO(fidelioGuestRemoteCheckOutMessage.getReservationNumber(), balance, true));
 		} else {
-			PMSCallback.getInstance().notifyRemoteCheckOut(new PMSRemoteCheckoutTO(fidelioGuestRemoteCheckOutMessage.getReservationNumber(), fidelioGuestRemoteCheckOutMessage.getBalance(), false));
+			PMSCallback.getInstance().notifyRemoteCheckOut(new PMSRemoteCheckoutTO(fidelioGuestRemoteCheckOutMessage.getReservationNumber(), balance, false));
 		}
 	}
 

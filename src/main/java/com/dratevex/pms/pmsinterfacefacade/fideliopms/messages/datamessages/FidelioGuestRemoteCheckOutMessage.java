@@ -96,8 +96,8 @@ public class FidelioGuestRemoteCheckOutMessage extends FidelioDataMessage {
         this.answerStatus = v.get(AS);
         this.text = v.get(CT);
 
-        // The incoming balance is kept as the PMS sent it and is not divided by 100, unlike the
-        // scaling in the outgoing constructor.
+        // The incoming balance is kept here as the PMS sent it, in hundredths; the processor
+        // divides it by 100 before the caller sees it.
         String balanceAsString = v.get(BA);
         // A missing or empty BA gives a null balance. A non-numeric value throws
         // NumberFormatException, which is not wrapped.
