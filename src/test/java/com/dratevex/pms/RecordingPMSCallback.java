@@ -25,6 +25,9 @@ public class RecordingPMSCallback implements SpecificPMSCallback {
 	/** When set, wake-up events are refused, as a listener that cannot deliver them would. */
 	public volatile boolean failWakeUps;
 
+	/** When set, the notice that a posting was sent is refused. */
+	public volatile boolean failExpenseSent;
+
 	private void record(Object... event) {
 		events.add(event);
 	}
@@ -57,8 +60,12 @@ public class RecordingPMSCallback implements SpecificPMSCallback {
 		record("notifyBilling", billTO);
 	}
 
-	public void notifyRegisteredExpenseSent(String expenseId) {
+	public void notifyRegisteredExpenseSent(String expenseId) throws InternalErrorException {
+		boolean refuse = failExpenseSent;
 		record("notifyRegisteredExpenseSent", expenseId);
+		if (refuse) {
+			throw new InternalErrorException(new Exception("sent notice refused"));
+		}
 	}
 
 	public void notifyRegisteredExpenseReceived(String expenseId, boolean registeredOK) {
@@ -66,15 +73,19 @@ public class RecordingPMSCallback implements SpecificPMSCallback {
 	}
 
 	public void notifyWakeUp(PMSWakeUpTO wakeUpTO) throws InternalErrorException {
+		// Read before the event is recorded, so a test setting it on seeing the event waits for
+		// the next one.
+		boolean refuse = failWakeUps;
 		record("notifyWakeUp", wakeUpTO);
-		if (failWakeUps) {
+		if (refuse) {
 			throw new InternalErrorException(new Exception("wake-up refused"));
 		}
 	}
 
 	public void notifyWakeUpClear(PMSWakeUpTO wakeUpTO) throws InternalErrorException {
+		boolean refuse = failWakeUps;
 		record("notifyWakeUpClear", wakeUpTO);
-		if (failWakeUps) {
+		if (refuse) {
 			throw new InternalErrorException(new Exception("wake-up refused"));
 		}
 	}

@@ -65,6 +65,7 @@ public class FidelioJobsTest {
 		link.newStore();
 		link.listener.clear();
 		link.listener.failWakeUps = false;
+		link.listener.failExpenseSent = false;
 	}
 
 	private static InMemoryPMSConnectorFacadeDelegate store() {
@@ -302,6 +303,15 @@ public class FidelioJobsTest {
 		assertEquals("P2", received("PS").get("P#"));
 		send("PA|P#P2|ASNR|RN1401|");
 		assertFalse(refused.get(10, TimeUnit.SECONDS));
+
+		// A listener refusing the sent notice does not make the posting go out twice.
+		link.listener.failExpenseSent = true;
+		Future<Boolean> once = caller.submit(() -> link.delegate.registerRentExpense(
+				new PMSRentExpenseTO("P3", "14001", "1401", "Movie", 1f, true, now)));
+		assertEquals("P3", received("PS").get("P#"));
+		send("PA|P#P3|ASOK|RN1401|");
+		assertTrue(once.get(10, TimeUnit.SECONDS));
+		assertNull(link.pms.nextReceived("PS", 1000));
 	}
 
 	@Test

@@ -78,17 +78,23 @@ public class FidelioRequestsQueue {
 	}
 
 	/**
-	 * On a send or onSend failure the message leaves processing and goes to the back of the
-	 * pending queue without a new send attempt.
+	 * On a send failure the message leaves processing and goes to the back of the pending queue
+	 * without a new send attempt. A sent message stays in processing even when onSend fails.
 	 */
 	public synchronized void processMessage(FidelioMessageQueue fidelioMessageQueue){
 		FidelioController fidelioController = FidelioController.getInstance();
 		if (fidelioMessageQueue != null){
 			logger.info("[FIDELIO] Processing message {}", fidelioMessageQueue.getFidelioMessage());
+			boolean sent = false;
 			try {
 				fidelioController.send(fidelioMessageQueue.getFidelioMessage());				
+				sent = true;
 				fidelioMessageQueue.onSend();
 			} catch (InternalErrorException e) {
+				if (sent) {
+					logger.error("[FIDELIO] Error notifying sent message {}", fidelioMessageQueue.getFidelioMessage(), e);
+					return;
+				}
 				//Remove it from posting queue
 				processingMessages.remove(fidelioMessageQueue);
 				//Add it again to the queue
