@@ -70,12 +70,14 @@ public final class PMSInterfaceFacadeDelegateFactory {
         	
 			@Override
 			public void run() {
-				// Nothing has been created yet, so there is nothing to check.
-				if (pmsFacadeDelegate != null) {
+				// Nothing has been created yet, so there is nothing to check. The delegate is read
+				// once, so a configure call meanwhile cannot null it under the check.
+				PMSInterfaceFacadeDelegate delegate = pmsFacadeDelegate;
+				if (delegate != null) {
 					try {
-						if (!pmsFacadeDelegate.isConnected()) {
+						if (!delegate.isConnected()) {
 							logger.info("PMS not connected. Reconnecting...");
-							pmsFacadeDelegate.restartChecking();
+							delegate.restartChecking();
 						}
 					} catch (InternalErrorException iee) {
 						logger.error("Error checking connection to PMS", iee);
