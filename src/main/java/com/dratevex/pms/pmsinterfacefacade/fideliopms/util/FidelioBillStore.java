@@ -24,7 +24,7 @@ public class FidelioBillStore {
 
 	private FidelioBillStore () {
 		// Concurrency level 3 sizes the map for a few concurrent writers; the get-then-put
-		// sequences below are still not atomic as a whole.
+		// sequences below are synchronized, so they are atomic as a whole.
 		billMap = new ConcurrentHashMap<FidelioBillKey, PMSBillTO>(10, 0.75f, 3);
 	}
 
@@ -43,7 +43,7 @@ public class FidelioBillStore {
 		FidelioBillStoreHolder.instance = instance;
 	}
 	
-	public void addExpenseToBill(String reservationNumber, String roomId, PMSExpenseTO expense){
+	public synchronized void addExpenseToBill(String reservationNumber, String roomId, PMSExpenseTO expense){
 		FidelioBillKey billKey = new FidelioBillKey(reservationNumber, roomId);
 		PMSBillTO bill = billMap.get(billKey);
 		if (bill == null){
@@ -84,7 +84,7 @@ public class FidelioBillStore {
 	 * Closing creates an empty bill when none exists, so a close that arrives before any expense
 	 * still yields a bill carrying the balance and date.
 	 */
-	public void closeBill(String reservationNumber, String roomId, float balance, Calendar date){
+	public synchronized void closeBill(String reservationNumber, String roomId, float balance, Calendar date){
 		FidelioBillKey billKey = new FidelioBillKey(reservationNumber, roomId);
 		PMSBillTO bill = billMap.get(billKey);
 		if (bill == null){
