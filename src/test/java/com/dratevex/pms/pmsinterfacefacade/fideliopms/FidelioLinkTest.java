@@ -11,6 +11,7 @@ import com.dratevex.pms.StandInLink;
 import com.dratevex.pms.pmsinterfacefacade.exceptions.PMSNotConnectedException;
 import com.dratevex.pms.pmsinterfacefacade.fideliopms.fideliocontroller.FidelioControllerState;
 import com.dratevex.pms.pmsinterfacefacade.fideliopms.fidelioparser.FidelioParser;
+import com.dratevex.pms.pmsinterfacefacade.fideliopms.messages.controlmessages.FidelioLinkRecordMessage;
 import com.dratevex.pms.pmsinterfacefacade.fideliopms.messages.datamessages.FidelioDataMessage;
 import com.dratevex.pms.to.PMSRentExpenseTO;
 
@@ -60,7 +61,10 @@ public class FidelioLinkTest {
 		String record;
 		while ((record = link.pms.nextReceived("", 1000)) != null) {
 			sent.add(record.substring(0, 2));
-			recordTypes.add(FidelioParser.getValues(record).get("RI"));
+			if (record.startsWith("LR")) {
+				// Each LR the library sends reads back as a link record.
+				recordTypes.add(new FidelioLinkRecordMessage(record).getRecordIndicator());
+			}
 		}
 		assertEquals(expected, sent.subList(0, expected.size()));
 		// Every record type the library handles is announced, the room equipment status too.

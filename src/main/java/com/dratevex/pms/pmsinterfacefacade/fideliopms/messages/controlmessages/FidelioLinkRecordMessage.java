@@ -25,14 +25,15 @@ public class FidelioLinkRecordMessage implements FidelioMessage {
 	private String fieldList;
 
 	/**
-	 * Unlike the other messages, this does not check for the LR id key.
+	 * Expects the message as received, beginning with its LR id.
 	 */
 	public FidelioLinkRecordMessage(String msg) throws InvalidFidelioMessageException {
 		HashMap<String, String> values = FidelioParser.getValues(msg);
 
-		// Exactly two keys are required, so the body must not start with an "LR" token, which
-		// getValues would count as a third key. FL and RI may each be empty.
-		if ((values.size() == 2)
+		// Exactly the id, FL and RI keys are required, since getValues counts the "LR" id as a
+		// key. FL and RI may each be empty.
+		if ((values.size() == 3)
+				&& (values.containsKey(FidelioLinkRecordMessage.ID))
 				&& (values.containsKey(FidelioLinkRecordMessage.RI))
 				&& (values.containsKey(FidelioLinkRecordMessage.FL))) {
 
@@ -69,8 +70,8 @@ public class FidelioLinkRecordMessage implements FidelioMessage {
 		HashMap<String, String> values = new HashMap<String, String>();
 		values.put(RI, recordIndicator);
 		values.put(FL, fieldList);
-		// Output is "LR|" followed by RI and FL in HashMap iteration order, so the parsing
-		// constructor cannot read it back: the "LR" token makes three keys where it expects two.
+		// Output is "LR|" followed by RI and FL in HashMap iteration order, which the parsing
+		// constructor reads back.
 		return FidelioParser.getMessage(FidelioLinkRecordMessage.ID, values);
 	}
 
