@@ -65,9 +65,9 @@ public class FidelioStopAction extends SynchronousCall {
 	
 	public void run(){
 
-		// Clears any previous result; a previously stored exception is not cleared and would still
-		// be thrown.
+		// Clears any previous result and any previously stored exception.
 		result = null;
+		exception = null;
 		FidelioLinkEndMessage fidelioLinkEndMessage = new FidelioLinkEndMessage(FidelioPMSCalendar.getInstance().getCalendar().getTime());
 		FidelioController fidelioController = FidelioController.getInstance();
 		try{
