@@ -44,17 +44,19 @@ public class SynchronousExec {
     // The call thread must be started before polling, or getResult() would never become ready.
     sc.start();
 
-    // Integer division truncates before the round, so 1200 ms gives 2 polls. Any timeout below 500
-    // gives zero polls and times out at once.
-    for (int i = 0; i < Math.round(timeoutMs / POLLING_MS); i++) {
+    // The timeout is rounded up to whole polls, so 1200 ms gives 3 polls and any positive timeout
+    // checks the result at least once.
+    for (int i = 0; i < Math.ceil((double) timeoutMs / POLLING_MS); i++) {
       try {
         // Returns the first available result, or passes on InternalErrorException from the call.
         return sc.getResult();
       } catch (SynchronousResultNotAvailableYetException srnaye) {
         try {
-          // An interrupt during the sleep is ignored, and polling simply continues.
+          // An interrupt is kept on the thread, so the remaining polls do not sleep and the call
+          // times out at once.
           Thread.sleep(POLLING_MS);
         } catch (InterruptedException ie) {
+          Thread.currentThread().interrupt();
         }
       }
     }

@@ -147,7 +147,8 @@ public class FidelioController
                     {
                         socket.getOutputStream().close();
                     }
-                    if ( !socket.isInputShutdown() )
+                    // Closing the output stream closes the socket, and with it the input stream.
+                    if ( !socket.isClosed() && !socket.isInputShutdown() )
                     {
                         socket.getInputStream().close();
                     }
@@ -292,7 +293,7 @@ public class FidelioController
         {
             Thread.sleep( TIME_TO_RETRY );
         } 
-        catch (InterruptedException iee) { }
+        catch (InterruptedException iee) { Thread.currentThread().interrupt(); }
         internalStart(retries - 1);
     }
 
@@ -353,7 +354,7 @@ public class FidelioController
         {
             Thread.sleep(TIME_TO_RETRY);
         } 
-        catch (InterruptedException iee) { }
+        catch (InterruptedException iee) { Thread.currentThread().interrupt(); }
 
         internalStop(retries - 1);
     }

@@ -31,7 +31,7 @@ public class FidelioReceiver extends Thread
 
 	private Socket socket;
 	// Indicates whether the receiving of continuous messages is running
-	private boolean running;
+	private volatile boolean running;
 
 	// Subscribed processors, keyed by their class simple name
 	private HashMap<String, FidelioMessageProcessor> fidelioSubscribedMessageProcessors = new HashMap<String, FidelioMessageProcessor>();
@@ -57,6 +57,7 @@ public class FidelioReceiver extends Thread
 				fp.receive(fm);
 			} catch (InternalErrorException e) {
 				// A failing subscriber does not stop the remaining ones
+				logger.warn("[FIDELIO] Internal error: ", e);
 			}
 		}
 	}
