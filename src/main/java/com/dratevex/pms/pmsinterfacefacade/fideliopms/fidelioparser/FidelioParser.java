@@ -137,7 +137,8 @@ public class FidelioParser {
 		// day are overwritten.
 		Calendar calendar = FidelioPMSCalendar.getInstance().getCalendar();
 		// Non-lenient mode makes an out-of-range date such as month 13 fail instead of rolling
-		// over. The failure only surfaces when a field of the calendar is read, not inside set().
+		// over. The failure only surfaces when the calendar computes its time, so it is done
+		// below before returning.
 		calendar.setLenient(false);
 		
 		// Two-digit years are always placed in the 2000s, so "991231" becomes 2099, not 1999. A
@@ -149,6 +150,7 @@ public class FidelioParser {
 		
 		try {
 			calendar.set(year, month, day);
+			calendar.getTimeInMillis();
 			return calendar;
 		} catch (IllegalArgumentException iae) {
 			throw new InternalErrorException(iae);

@@ -110,4 +110,12 @@ public abstract class FidelioDataMessage implements FidelioMessage {
 		return other.getRepresentation().equals(getRepresentation());
 	}
 
+	/**
+	 * Follows equals: equal representations give equal hash codes.
+	 */
+	@Override
+	public int hashCode() {
+		return getRepresentation().hashCode();
+	}
+
 }

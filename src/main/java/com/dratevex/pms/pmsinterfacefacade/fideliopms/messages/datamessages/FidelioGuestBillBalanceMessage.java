@@ -67,12 +67,11 @@ public class FidelioGuestBillBalanceMessage extends FidelioDataMessage {
      * Constructs the FidelioMessage from the Fidelio PMS String
      * @param msg The string from the PMS
      * @throws InvalidFidelioMessageException In case the String 
-     * is not correct according to the Fidelio PMS Message Interface
-     * @throws NumberFormatException In case the balanceAmount is not a Float
+     * is not correct according to the Fidelio PMS Message Interface, the balanceAmount included
      */
     public FidelioGuestBillBalanceMessage(String msg) throws InvalidFidelioMessageException {
         HashMap<String,String> values = FidelioParser.getValues(msg);
-        // Only the presence of the keys is checked here; BA, AS, DA and TI are read without any
+        // Only the presence of the keys is checked here; AS, DA and TI are read without any
         // check.
         if(!values.containsKey(RESERVATION_NUMBER)) { // Mandatory parameter
             throw new InvalidFidelioMessageException(msg);
@@ -82,9 +81,13 @@ public class FidelioGuestBillBalanceMessage extends FidelioDataMessage {
         }
         reservationNumber = values.get(RESERVATION_NUMBER);
         roomNumber = values.get(RN);
-        // Float.valueOf throws NumberFormatException when BA is absent or not numeric; that
-        // exception is not wrapped in InvalidFidelioMessageException.
-        balanceAmount = Float.valueOf( values.get(BA) );
+        // An absent or non-numeric BA makes the message invalid.
+        try {
+            balanceAmount = Float.valueOf( values.get(BA) );
+        }
+        catch (NumberFormatException | NullPointerException e) {
+            throw new InvalidFidelioMessageException(msg);
+        }
         answerStatus = values.get(AS);
         String dateAsString = values.get(DA);
         String timeAsString = values.get(TI);

@@ -99,10 +99,14 @@ public class FidelioGuestRemoteCheckOutMessage extends FidelioDataMessage {
         // The incoming balance is kept here as the PMS sent it, in hundredths; the processor
         // divides it by 100 before the caller sees it.
         String balanceAsString = v.get(BA);
-        // A missing or empty BA gives a null balance. A non-numeric value throws
-        // NumberFormatException, which is not wrapped.
+        // A missing or empty BA gives a null balance. A non-numeric value makes the message
+        // invalid.
         if (!StringUtils.emptyOrNull(balanceAsString)) {
-            this.balance = Float.valueOf(balanceAsString);
+            try {
+                this.balance = Float.valueOf(balanceAsString);
+            } catch (NumberFormatException nfe) {
+                throw new InvalidFidelioMessageException(msg);
+            }
         } else {
             this.balance = null;
         }
