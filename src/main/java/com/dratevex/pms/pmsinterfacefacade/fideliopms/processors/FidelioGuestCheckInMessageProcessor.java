@@ -17,11 +17,16 @@ import com.lambdastream.util.utils.DateUtils;
 
 import java.util.Collection;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Handles a check-in: makes sure the room exists, ends other guests' sessions in an unshared room,
  * then either updates a swapped session or creates or updates the session.
  */
 public class FidelioGuestCheckInMessageProcessor implements FidelioMessageProcessor {
+
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     private FidelioGuestCheckInMessage fidelioGuestCheckInMessage;
 
@@ -69,9 +74,9 @@ public class FidelioGuestCheckInMessageProcessor implements FidelioMessageProces
                         PMSCallback.getInstance().notifyModifiedSessionAccounting(newSessionAccountingTO, oldGuest,
                                 fidelioGuestCheckInMessage.getTVRights());
                     } catch (InstanceNotFoundException infe) {
-                        //TODO Maybe log it ?
+                        logger.error("GuestCheckIn message launches an INFE ending the room's other session", infe);
                     } catch (DuplicateInstanceException e) {
-                        //TODO Maybe log it ?
+                        logger.error("GuestCheckIn message launches an DIE ending the room's other session", e);
                     }
                 }
             }
@@ -137,9 +142,9 @@ public class FidelioGuestCheckInMessageProcessor implements FidelioMessageProces
                 PMSCallback.getInstance().notifyModifiedSessionAccounting(sessionAccountingTO, guestTO,
                         fidelioGuestCheckInMessage.getTVRights());
             } catch (InstanceNotFoundException infe) {
-                //TODO Maybe log it ?
+                logger.error("GuestCheckIn message launches an INFE updating the existing session", infe);
             } catch (DuplicateInstanceException e) {
-                //TODO Maybe log it ?
+                logger.error("GuestCheckIn message launches an DIE updating the existing session", e);
             }
         } catch (InstanceNotFoundException infe) {
             // Not found on create is turned into an internal error, unlike the other lookups here.

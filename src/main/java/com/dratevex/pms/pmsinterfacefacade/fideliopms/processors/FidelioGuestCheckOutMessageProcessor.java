@@ -15,11 +15,16 @@ import com.lambdastream.util.exceptions.InternalErrorException;
 import java.util.Calendar;
 import java.util.Collection;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Handles a check-out by setting the session finish date to the message date and notifying
  * listeners.
  */
 public class FidelioGuestCheckOutMessageProcessor implements FidelioMessageProcessor {
+
+    private Logger logger = LoggerFactory.getLogger(this.getClass());
 
     private FidelioGuestCheckOutMessage fidelioGuestCheckOutMessage;
 
@@ -58,9 +63,9 @@ public class FidelioGuestCheckOutMessageProcessor implements FidelioMessageProce
                 checkout(connectorFacadeDelegate, sessionAccountingTO);
             }
         } catch (InstanceNotFoundException infe) {
-            //TODO Maybe log it ?
+            logger.error("GuestCheckOut message launches an INFE", infe);
         } catch (DuplicateInstanceException e) {
-            //TODO Maybe log it ?
+            logger.error("GuestCheckOut message launches an DIE", e);
         }
     }
 
