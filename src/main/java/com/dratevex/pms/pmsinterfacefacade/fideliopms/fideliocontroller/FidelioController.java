@@ -143,7 +143,7 @@ public class FidelioController
             {
                 if ( socket != null )
                 {
-                    if ( !socket.isOutputShutdown() )
+                    if ( !socket.isClosed() && !socket.isOutputShutdown() )
                     {
                         socket.getOutputStream().close();
                     }
