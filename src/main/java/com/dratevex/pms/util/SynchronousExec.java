@@ -52,8 +52,8 @@ public class SynchronousExec {
         return sc.getResult();
       } catch (SynchronousResultNotAvailableYetException srnaye) {
         try {
-          // An interrupt is kept on the thread, so the remaining polls do not sleep and the call
-          // times out at once.
+          // An interrupt is kept on the thread, so the remaining polls do not sleep: the call
+          // ends at once with its result, if ready, or a timeout.
           Thread.sleep(POLLING_MS);
         } catch (InterruptedException ie) {
           Thread.currentThread().interrupt();
