@@ -17,13 +17,12 @@ import java.util.Calendar;
  */
 public interface PMSInterfaceFacadeDelegate {
 
-	public void configureAccess(AccessConfigurationTO parameters, FilterPMSChecker messageChecker) throws InternalErrorException;
+	public void configureAccess(AccessConfigurationTO accessConfigurationTO, FilterPMSChecker filterPMSChecker) throws InternalErrorException;
 	
 	/**
-	 * Begins background checking of the PMS link; initialDelay is passed through as given, with no
-	 * unit fixed here.
+	 * Begins background checking of the PMS link; the interval is in milliseconds.
 	 */
-	public void startChecking(int initialDelay) throws InternalErrorException;
+	public void startChecking(int milliseconds) throws InternalErrorException;
 	
 	public void stopChecking() throws InternalErrorException;
 
@@ -52,24 +51,24 @@ public interface PMSInterfaceFacadeDelegate {
 
 	public void sendMessageToPMS(PMSMessageTO pmsMessageTO) throws InternalErrorException;
 	
-	public void syncMessagesFromPMS(String guestId, String sessionId, boolean continuousListening) 
+	public void syncMessagesFromPMS(String sessionAccountingId, String messageId, boolean markAsRead) 
 			throws InternalErrorException;
 	
-	public void deleteMessage(String messageID, String orderBy)
+	public void deleteMessage(String sessionAccountingId, String messageId)
 			throws InternalErrorException;
 	
-	public void setWakeUpAlarm(String pmsGuestId, Calendar wakeUpdate) throws InternalErrorException;
+	public void setWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException;
 	
-	public void clearWakeUpAlarm(String pmsGuestId, Calendar wakeUpdate) throws InternalErrorException;
+	public void clearWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException;
 	
 	/**
 	 * Overload without a time; the dummy implementation ignores both forms.
 	 */
-	public void clearWakeUpAlarm(String pmsGuestId) throws InternalErrorException;
+	public void clearWakeUpAlarm(String sessionAccountingId) throws InternalErrorException;
 
-	public void notifySuccessfulWakeUpAlarm(String pmsGuestId, Calendar wakeUpdate) throws InternalErrorException;
+	public void notifySuccessfulWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException;
 	
-	public void notifyWrongWakeUpAlarm(String pmsGuestId, Calendar wakeUpdate) throws InternalErrorException;
+	public void notifyWrongWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException;
 
 	public void resync() throws InternalErrorException;
 	

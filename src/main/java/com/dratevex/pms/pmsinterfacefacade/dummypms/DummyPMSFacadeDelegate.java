@@ -19,11 +19,11 @@ public class DummyPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 	}
 	
 	@Override
-	public void configureAccess(AccessConfigurationTO parameters, FilterPMSChecker messageChecker) throws InternalErrorException {
+	public void configureAccess(AccessConfigurationTO accessConfigurationTO, FilterPMSChecker filterPMSChecker) throws InternalErrorException {
 	}
 
 	@Override
-	public void startChecking(int initialDelay) throws InternalErrorException {
+	public void startChecking(int milliseconds) throws InternalErrorException {
 	}
 
 	@Override
@@ -70,12 +70,12 @@ public class DummyPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 
 	@Override
 	public void syncMessagesFromPMS(String sessionAccountingId, 
-			String lastMsgNumberRead, boolean markMessagesAsRead) throws InternalErrorException {
+			String messageId, boolean markAsRead) throws InternalErrorException {
 		throw new UnsupportedPMSOperationException("syncMessagesFromPMS");
 	}
 	
 	@Override
-	public void deleteMessage(String messageID, String orderBy) throws InternalErrorException {
+	public void deleteMessage(String sessionAccountingId, String messageId) throws InternalErrorException {
 		throw new UnsupportedPMSOperationException("deleteMessage");
 	}
 
@@ -84,23 +84,23 @@ public class DummyPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 	 * scheduled.
 	 */
 	@Override
-	public void setWakeUpAlarm(String pmsGuestId, Calendar alarm) throws InternalErrorException {
+	public void setWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException {
 	}
 
 	@Override
-	public void clearWakeUpAlarm(String pmsGuestId, Calendar alarm) throws InternalErrorException {
+	public void clearWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException {
 	}
 
 	@Override
-	public void clearWakeUpAlarm(String pmsGuestId) throws InternalErrorException {
+	public void clearWakeUpAlarm(String sessionAccountingId) throws InternalErrorException {
 	}
 
 	@Override
-	public void notifySuccessfulWakeUpAlarm(String pmsGuestId, Calendar wakeUpdate) throws InternalErrorException {
+	public void notifySuccessfulWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException {
 	}
 
 	@Override
-	public void notifyWrongWakeUpAlarm(String pmsGuestId, Calendar wakeUpdate) throws InternalErrorException {
+	public void notifyWrongWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException {
 	}
 
 	@Override

@@ -312,7 +312,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 	}
 
 	@Override
-	public void setWakeUpAlarm(String sessionAccountingId, Calendar cwakeUpCalendar) throws InternalErrorException {
+	public void setWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException {
 		if (this.isReallyConnected()) {
 			try {
 				PMSConnectorFacadeDelegate pmsConnectorFacadeDelegate = PMSConnectorFacadeDelegateFactory.getDelegate();
@@ -327,7 +327,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 				FidelioWakeUpRequestMessage fidelioWakeUpRequestMessage =
 					new FidelioWakeUpRequestMessage(
 						sessionAccountingTO.getRoomId(),
-						cwakeUpCalendar.getTime()
+						wakeUpCalendar.getTime()
 					);
 
 				fidelioController.send(fidelioWakeUpRequestMessage);
@@ -335,7 +335,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 			} catch (InstanceNotFoundException infe) {
 				// The requested alarm time is included in the log so the lost request can be
 				// traced.
-				this.logger.warn("Error setting wakeup alarm (" + DateUtils.toString(cwakeUpCalendar) + "): " + "session identifier does not exist", infe);
+				this.logger.warn("Error setting wakeup alarm (" + DateUtils.toString(wakeUpCalendar) + "): " + "session identifier does not exist", infe);
 			}
 		} else {
 			throw new PMSNotConnectedException();
@@ -343,7 +343,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 	}
 
 	@Override
-	public void clearWakeUpAlarm(String sessionAccountingId, Calendar cwakeUpCalendar) throws InternalErrorException {
+	public void clearWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException {
 		if (this.isReallyConnected()) {
 			try {
 				PMSConnectorFacadeDelegate pmsConnectorFacadeDelegate = PMSConnectorFacadeDelegateFactory.getDelegate();
@@ -356,13 +356,13 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 				FidelioWakeUpClearMessage fidelioWakeUpClearMessage = 
 					new FidelioWakeUpClearMessage(
 						sessionAccountingTO.getRoomId(),
-						cwakeUpCalendar.getTime()
+						wakeUpCalendar.getTime()
 					);
 
 				fidelioController.send(fidelioWakeUpClearMessage);
 
 			} catch (InstanceNotFoundException infe) {
-				this.logger.warn("Error clearing wakeup alarm (" + DateUtils.toString(cwakeUpCalendar) + "): " + "session identifier does not exist", infe);
+				this.logger.warn("Error clearing wakeup alarm (" + DateUtils.toString(wakeUpCalendar) + "): " + "session identifier does not exist", infe);
 			}
 		} else {
 			throw new PMSNotConnectedException();
@@ -399,7 +399,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 	}
 
 	@Override
-	public void notifySuccessfulWakeUpAlarm(String sessionAccountingId, Calendar cwakeUpCalendar) throws InternalErrorException {
+	public void notifySuccessfulWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException {
 		if (this.isReallyConnected()) {
 			try {
 				PMSConnectorFacadeDelegate pmsConnectorFacadeDelegate = PMSConnectorFacadeDelegateFactory.getDelegate();
@@ -413,7 +413,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 				// for the same room and time instead.
 				FidelioWakeUpAnswerMessage fidelioWakeUpAnswerMessage = new FidelioWakeUpAnswerMessage(
 					sessionAccountingTO.getRoomId(),
-					cwakeUpCalendar,
+					wakeUpCalendar,
 					AS_OK
 				);
 
@@ -427,7 +427,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 	}
 
 	@Override
-	public void notifyWrongWakeUpAlarm(String sessionAccountingId, Calendar cwakeUpCalendar) throws InternalErrorException {
+	public void notifyWrongWakeUpAlarm(String sessionAccountingId, Calendar wakeUpCalendar) throws InternalErrorException {
 		if (this.isReallyConnected()) {
 			try {
 				PMSConnectorFacadeDelegate pmsConnectorFacadeDelegate = PMSConnectorFacadeDelegateFactory.getDelegate();
@@ -439,7 +439,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 				
 				FidelioWakeUpAnswerMessage fidelioWakeUpAnswerMessage = new FidelioWakeUpAnswerMessage(
 					sessionAccountingTO.getRoomId(),
-					cwakeUpCalendar,
+					wakeUpCalendar,
 					AS_NR
 				);
 
