@@ -260,8 +260,6 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 				String requestType = "0";
 				if (markAsRead) {
 					requestType = "1";
-				} else {
-					requestType = "0";
 				}
 				FidelioGuestMessageRequestMessage fidelioGuestMessageRequestMessage = 
 					new FidelioGuestMessageRequestMessage(

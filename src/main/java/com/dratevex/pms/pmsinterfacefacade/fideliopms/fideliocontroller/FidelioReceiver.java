@@ -46,7 +46,7 @@ public class FidelioReceiver extends Thread
 		ArrayList<String> keys = new ArrayList<String>();
 
 		while (it.hasNext()) {
-			keys.add((String) it.next());
+			keys.add(it.next());
 		}
 
 		for (int i = 0; i < keys.size(); i++) {

@@ -352,10 +352,10 @@ public class FidelioParser {
 	 * @return
 	 */
 	public static String booleanToFidelio(boolean bool) {
-		if (bool == true) {
-			return new String("Y");
+		if (bool) {
+			return "Y";
 		} else {
-			return new String("N");
+			return "N";
 		}
 	}
 	

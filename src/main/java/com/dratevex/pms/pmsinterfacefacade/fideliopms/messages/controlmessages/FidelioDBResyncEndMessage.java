@@ -35,7 +35,7 @@ public class FidelioDBResyncEndMessage extends FidelioControlMessage {
 	@Override
 	protected String getMessageId() {
 		// The id is also used as a required key when parsing and as the prefix when serializing.
-		return new String(FidelioDBResyncEndMessage.ID);
+		return FidelioDBResyncEndMessage.ID;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class FidelioDBResyncRequestMessage extends FidelioControlMessage {
 	protected String getMessageId() {
 		// The id is required as a key by the parent constructor and written as the prefix of the
 		// representation.
-		return new String(FidelioDBResyncRequestMessage.ID);
+		return FidelioDBResyncRequestMessage.ID;
 	}
 
 	/**

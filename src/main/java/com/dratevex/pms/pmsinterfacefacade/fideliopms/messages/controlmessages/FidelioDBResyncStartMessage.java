@@ -33,7 +33,7 @@ public class FidelioDBResyncStartMessage extends FidelioControlMessage {
 	protected String getMessageId() {
 		// The id is required as a key by the parent constructor and written as the prefix of the
 		// representation.
-		return new String(FidelioDBResyncStartMessage.ID);
+		return FidelioDBResyncStartMessage.ID;
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class FidelioLinkAliveMessage extends FidelioControlMessage {
 	 */
 	@Override
 	protected String getMessageId() {
-		return new String(FidelioLinkAliveMessage.getID());
+		return FidelioLinkAliveMessage.getID();
 	}
 	
 	/**

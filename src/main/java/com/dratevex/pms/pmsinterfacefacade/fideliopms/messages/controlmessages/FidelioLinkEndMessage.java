@@ -35,7 +35,7 @@ public class FidelioLinkEndMessage extends FidelioControlMessage {
 	 */
 	@Override
 	protected String getMessageId() {
-		return new String(FidelioLinkEndMessage.getID());
+		return FidelioLinkEndMessage.getID();
 	}
 	
 	/**

@@ -35,7 +35,7 @@ public class FidelioLinkStartMessage extends FidelioControlMessage {
 	 */
 	@Override
 	protected String getMessageId() {
-		return new String(FidelioLinkStartMessage.getID());
+		return FidelioLinkStartMessage.getID();
 	}
 	
 	/**

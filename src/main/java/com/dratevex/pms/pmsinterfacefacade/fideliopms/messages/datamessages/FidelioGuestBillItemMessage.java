@@ -147,7 +147,7 @@ public class FidelioGuestBillItemMessage extends FidelioDataMessage {
     	values.put(BD, itemDescription);
     	// BI is omitted rather than written as a null value when there is no amount.
     	if(itemAmount!=null){
-    		values.put(BI, String.valueOf(itemAmount.floatValue()));
+    		values.put(BI, String.valueOf(itemAmount));
     	}
     	values.put(DC, departmentCode);
     	values.put(FOLIO_NUMBER, folioNumber);

@@ -91,9 +91,6 @@ public class FidelioGuestDataChangeMessage extends FidelioDataMessage{
 			String guestArrivalStringValue = v.get(GA);
 
 			try {
-				// This first assignment is overwritten right away by the parser result, so the
-				// calendar it creates is never used.
-				this.guestArrival = FidelioPMSCalendar.getInstance().getCalendar();
 				this.guestArrival = FidelioParser.getCalendarFormat(guestArrivalStringValue);
 			} catch (InternalErrorException e) {
 				throw new InvalidFidelioMessageException(msg);

@@ -54,7 +54,7 @@ public class FidelioGuestMessageTextMessage extends FidelioDataMessage {
         this.reservationNumber = reservationNumber;
         this.roomNumber = roomNumber;
         // A null date makes setTime throw, so this constructor needs a date.
-        this.date = FidelioPMSCalendar.getInstance().getCalendar();;
+        this.date = FidelioPMSCalendar.getInstance().getCalendar();
         this.date.setTime(date);
         this.messageId = messageId;
         this.messageText = messageText;

@@ -54,7 +54,7 @@ public class FidelioGuestRemoteCheckOutMessage extends FidelioDataMessage {
         this.reservationNumber = reservationNumber;
         this.roomNumber = roomNumber;
         // A null date makes setTime throw here.
-        this.date = FidelioPMSCalendar.getInstance().getCalendar();;
+        this.date = FidelioPMSCalendar.getInstance().getCalendar();
         this.date.setTime(date);
         // The amount is stored scaled by 100 and rounded, with no decimal separator. For example,
         // 12.345 becomes 1234.5, rounds to 1235 and is stored as 1235.0.
