@@ -48,11 +48,11 @@ public class FidelioGuestBillBalanceMessageProcessor implements FidelioMessagePr
      * The amount arrives in hundredths; for example 12345 is stored as 123.45.
      */
     private PMSBillTO closeBill() {
-        float f = fidelioGuestBillBalanceMessage.getBalanceAmount();
+        float balanceAmount = fidelioGuestBillBalanceMessage.getBalanceAmount();
         FidelioBillStore billStore = FidelioBillStore.getInstance();
         billStore.closeBill(fidelioGuestBillBalanceMessage.getReservationNumber(),
                 fidelioGuestBillBalanceMessage.getRoomNumber(),
-                f/100,fidelioGuestBillBalanceMessage.getDate());
+                balanceAmount/100,fidelioGuestBillBalanceMessage.getDate());
         // Reads the bill back after closing so the callback receives the closed state.
         return billStore.getBill(fidelioGuestBillBalanceMessage.getReservationNumber(),
                 fidelioGuestBillBalanceMessage.getRoomNumber());

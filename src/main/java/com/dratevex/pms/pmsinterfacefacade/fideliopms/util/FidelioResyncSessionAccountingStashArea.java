@@ -23,10 +23,10 @@ public class FidelioResyncSessionAccountingStashArea {
 	private HashMap<String, PMSSessionAccountingTO> sessionsMap;
 	
 	static {
-		FidelioActiveSessionsStashHolder.instance = new FidelioResyncSessionAccountingStashArea();
+		FidelioResyncSessionAccountingStashAreaHolder.instance = new FidelioResyncSessionAccountingStashArea();
 	}
 	
-	private static class FidelioActiveSessionsStashHolder {
+	private static class FidelioResyncSessionAccountingStashAreaHolder {
 		private static FidelioResyncSessionAccountingStashArea instance = null;
 	}
 
@@ -36,10 +36,10 @@ public class FidelioResyncSessionAccountingStashArea {
 	}
 
 	public static FidelioResyncSessionAccountingStashArea getInstance() {
-		if (FidelioActiveSessionsStashHolder.instance == null){
-			FidelioActiveSessionsStashHolder.instance = new FidelioResyncSessionAccountingStashArea();
+		if (FidelioResyncSessionAccountingStashAreaHolder.instance == null){
+			FidelioResyncSessionAccountingStashAreaHolder.instance = new FidelioResyncSessionAccountingStashArea();
 		}
-		return FidelioActiveSessionsStashHolder.instance;
+		return FidelioResyncSessionAccountingStashAreaHolder.instance;
 	}	
 	
 	public void setSessionAccountingsBeforeResync(Collection<PMSSessionAccountingTO> sessionAccountingTOs){		

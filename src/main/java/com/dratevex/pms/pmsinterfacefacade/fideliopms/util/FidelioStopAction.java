@@ -17,10 +17,10 @@ public class FidelioStopAction extends SynchronousCall {
 	private InternalErrorException exception;
 	
 	static {
-		InternalStopActionHolder.instance = new FidelioStopAction();
+		FidelioStopActionHolder.instance = new FidelioStopAction();
 	}
 	
-	private static class InternalStopActionHolder {
+	private static class FidelioStopActionHolder {
 		private static FidelioStopAction instance = null;
 	}
 
@@ -29,10 +29,10 @@ public class FidelioStopAction extends SynchronousCall {
 	}
 	
 	public static FidelioStopAction getInstance() {
-		if (InternalStopActionHolder.instance == null){
-			InternalStopActionHolder.instance = new FidelioStopAction();
+		if (FidelioStopActionHolder.instance == null){
+			FidelioStopActionHolder.instance = new FidelioStopAction();
 		}
-		return InternalStopActionHolder.instance;
+		return FidelioStopActionHolder.instance;
 	}	
 
 	/**
@@ -40,8 +40,8 @@ public class FidelioStopAction extends SynchronousCall {
 	 * notifyLinkEnd reaches through getInstance.
 	 */
 	public static FidelioStopAction newInstance() {
-		InternalStopActionHolder.instance = new FidelioStopAction();
-		return InternalStopActionHolder.instance;
+		FidelioStopActionHolder.instance = new FidelioStopAction();
+		return FidelioStopActionHolder.instance;
 	}
 	
 	public void finish() {

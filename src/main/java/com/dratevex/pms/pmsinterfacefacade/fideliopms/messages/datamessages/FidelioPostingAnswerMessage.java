@@ -102,7 +102,7 @@ public class FidelioPostingAnswerMessage extends FidelioDataMessage {
     /**
      * Returns Object rather than String, unlike the other data messages.
      */
-    public static Object getID() {
+    public static String getID() {
         return ID;
     }
 
