@@ -73,22 +73,22 @@ public class FidelioGuestDataChangeMessage extends FidelioDataMessage{
 
 		// Every field is read from the parsed key/value map. A key that is absent gives null, not
 		// an exception.
-		HashMap<String, String> v = FidelioParser.getValues(msg);
+		HashMap<String, String> values = FidelioParser.getValues(msg);
 
 		// The reservation number is the only mandatory field here. The other fields may be missing
 		// and then stay null.
-		if (!v.containsKey(RESERVATION_NUMBER)) {
+		if (!values.containsKey(RESERVATION_NUMBER)) {
 			throw new InvalidFidelioMessageException(msg);
 		}
-		this.reservationNumber = v.get(RESERVATION_NUMBER);
+		this.reservationNumber = values.get(RESERVATION_NUMBER);
 
-		this.roomNumber = v.get(RN);
+		this.roomNumber = values.get(RN);
 
-		this.shareFlag = v.get(GS);
+		this.shareFlag = values.get(GS);
 
 		// This field is optional
-		if (v.containsKey(GA)) {
-			String guestArrivalStringValue = v.get(GA);
+		if (values.containsKey(GA)) {
+			String guestArrivalStringValue = values.get(GA);
 
 			try {
 				this.guestArrival = FidelioParser.getCalendarFormat(guestArrivalStringValue);
@@ -99,8 +99,8 @@ public class FidelioGuestDataChangeMessage extends FidelioDataMessage{
 		}
 
 		// This field is optional
-		if (v.containsKey(GD)) {
-			String guestDepartureStringValue = v.get(GD);
+		if (values.containsKey(GD)) {
+			String guestDepartureStringValue = values.get(GD);
 
 			try {
 				// Starts from the interface calendar and then sets its instant from the parsed
@@ -118,25 +118,25 @@ public class FidelioGuestDataChangeMessage extends FidelioDataMessage{
 
 		// The GL value may be null when the field is absent; the parser decides what locale that
 		// yields.
-		this.guestLanguage = FidelioParser.getLocaleLanguageFormat(v.get(GL));
-		this.guestFirstName = v.get(GF);
-		this.guestName = v.get(GN);
-		this.guestTitle = v.get(GT);
-		this.oldRoom = v.get(RO);
+		this.guestLanguage = FidelioParser.getLocaleLanguageFormat(values.get(GL));
+		this.guestFirstName = values.get(GF);
+		this.guestName = values.get(GN);
+		this.guestTitle = values.get(GT);
+		this.oldRoom = values.get(RO);
 
 		// This field is optional
-		if (v.containsKey(TV)) {
+		if (values.containsKey(TV)) {
 			// tvRights stays null when TV is absent, so callers must tell "no field" apart from an
 			// empty collection.
-			this.tvRights = PMSChannelAccessType.getChannelAccessFromFidelioTVRightsString(v.get(TV));
+			this.tvRights = PMSChannelAccessType.getChannelAccessFromFidelioTVRightsString(values.get(TV));
 		}
 
-		this.videoRights = v.get(VR);
+		this.videoRights = values.get(VR);
 
 		// DA and TI may both be null. Any InternalErrorException from getDate is turned into an
 		// invalid-message error for the whole message.
-		String dateStringValue = v.get(DA);
-		String timeStringValue = v.get(TI);
+		String dateStringValue = values.get(DA);
+		String timeStringValue = values.get(TI);
 
 		try {
 			this.date = FidelioParser.getDate(dateStringValue, timeStringValue);

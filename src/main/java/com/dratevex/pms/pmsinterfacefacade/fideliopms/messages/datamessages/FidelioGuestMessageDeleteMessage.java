@@ -73,28 +73,28 @@ public class FidelioGuestMessageDeleteMessage extends FidelioDataMessage {
 	 */
 	public FidelioGuestMessageDeleteMessage(String msg) throws InvalidFidelioMessageException {
 
-		HashMap<String, String> v = FidelioParser.getValues(msg);
+		HashMap<String, String> values = FidelioParser.getValues(msg);
 
 		// Reservation number, room number and message id are all mandatory. Missing any one of
 		// them rejects the whole message.
-		if (!v.containsKey(RESERVATION_NUMBER)) {
+		if (!values.containsKey(RESERVATION_NUMBER)) {
 			throw new InvalidFidelioMessageException(msg);
 		}
-		if (!v.containsKey(RN)) {
+		if (!values.containsKey(RN)) {
 			throw new InvalidFidelioMessageException(msg);
 		}
-		if (!v.containsKey(MI)) {
+		if (!values.containsKey(MI)) {
 			throw new InvalidFidelioMessageException(msg);
 		}
 
-		this.reservationNumber = v.get(RESERVATION_NUMBER);
-		this.roomNumber = v.get(RN);
-		this.messageId = v.get(MI);
+		this.reservationNumber = values.get(RESERVATION_NUMBER);
+		this.roomNumber = values.get(RN);
+		this.messageId = values.get(MI);
 
 		// This field is optional
 
-		String dateStringValue = v.get(DA);
-		String timeStringValue = v.get(TI);
+		String dateStringValue = values.get(DA);
+		String timeStringValue = values.get(TI);
 
 		try {
 			this.date = FidelioParser.getDate(dateStringValue, timeStringValue);
@@ -126,19 +126,19 @@ public class FidelioGuestMessageDeleteMessage extends FidelioDataMessage {
     public String getRepresentation() {
         // Rebuilds the outgoing message from the fields. A null field value is still put into the
         // map and left to getMessage.
-        HashMap<String, String> v = new HashMap<String, String>();
-        v.put(RESERVATION_NUMBER, this.reservationNumber);
-        v.put(RN, this.roomNumber);
-        v.put(MI, this.messageId);
+        HashMap<String, String> values = new HashMap<String, String>();
+        values.put(RESERVATION_NUMBER, this.reservationNumber);
+        values.put(RN, this.roomNumber);
+        values.put(MI, this.messageId);
 
         // DA and TI are written only when a date is present, so both are emitted together or not
         // at all.
         if (date != null) {
-            v.put(DA, FidelioParser.getDateFormat(date.getTime()));
-            v.put(TI, FidelioParser.getTimeFormat(date.getTime()));
+            values.put(DA, FidelioParser.getDateFormat(date.getTime()));
+            values.put(TI, FidelioParser.getTimeFormat(date.getTime()));
         }
 
-        return FidelioParser.getMessage(FidelioGuestMessageDeleteMessage.ID, v);
+        return FidelioParser.getMessage(FidelioGuestMessageDeleteMessage.ID, values);
     }
 
 

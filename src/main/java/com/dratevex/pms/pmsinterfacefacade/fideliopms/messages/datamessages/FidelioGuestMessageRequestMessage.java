@@ -80,22 +80,22 @@ public class FidelioGuestMessageRequestMessage extends FidelioDataMessage {
      */
     @Override
     public String getRepresentation() {
-        HashMap<String, String> v = new HashMap<String, String>();
-        v.put(RESERVATION_NUMBER, this.reservationNumber);
-        v.put(RN, this.roomNumber);
+        HashMap<String, String> values = new HashMap<String, String>();
+        values.put(RESERVATION_NUMBER, this.reservationNumber);
+        values.put(RN, this.roomNumber);
         // the message id is only sent when one is set
         if  (messageId != null ) {
-            v.put(MI, this.messageId);
+            values.put(MI, this.messageId);
         }
         // The request type is always put into the map, even when it is null, unlike the message id
         // above.
-        v.put(RT, this.requestType);
+        values.put(RT, this.requestType);
 
         if (date != null) {
-            v.put(DA, FidelioParser.getDateFormat(date.getTime()));
-            v.put(TI, FidelioParser.getTimeFormat(date.getTime()));
+            values.put(DA, FidelioParser.getDateFormat(date.getTime()));
+            values.put(TI, FidelioParser.getTimeFormat(date.getTime()));
         }
-        return FidelioParser.getMessage(FidelioGuestMessageRequestMessage.ID, v);
+        return FidelioParser.getMessage(FidelioGuestMessageRequestMessage.ID, values);
     }
 
 

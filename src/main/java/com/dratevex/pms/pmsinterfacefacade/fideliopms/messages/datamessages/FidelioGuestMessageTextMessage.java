@@ -74,27 +74,27 @@ public class FidelioGuestMessageTextMessage extends FidelioDataMessage {
      */
     public FidelioGuestMessageTextMessage(String msg) throws InvalidFidelioMessageException {
 
-        HashMap<String, String> v = FidelioParser.getValues(msg);
+        HashMap<String, String> values = FidelioParser.getValues(msg);
 
         // Only the reservation number and room number are mandatory. The message id and text may
         // be null.
-        if (!v.containsKey(RESERVATION_NUMBER)) {
+        if (!values.containsKey(RESERVATION_NUMBER)) {
             throw new InvalidFidelioMessageException(msg);
         }
 
-        if (!v.containsKey(RN)) {
+        if (!values.containsKey(RN)) {
             throw new InvalidFidelioMessageException(msg);
         }
 
-        this.reservationNumber = v.get(RESERVATION_NUMBER);
-        this.roomNumber = v.get(RN);
-        this.messageId = v.get(MI);
-        this.messageText = v.get(MT);
+        this.reservationNumber = values.get(RESERVATION_NUMBER);
+        this.roomNumber = values.get(RN);
+        this.messageId = values.get(MI);
+        this.messageText = values.get(MT);
 
         // This field is optional
 
-        String dateStringValue = v.get(DA);
-        String timeStringValue = v.get(TI);
+        String dateStringValue = values.get(DA);
+        String timeStringValue = values.get(TI);
 
         try {
             this.date = FidelioParser.getDate(dateStringValue, timeStringValue);

@@ -82,36 +82,36 @@ public class FidelioGuestMessageTextOnlineMessage extends FidelioDataMessage {
      *
      */
     public FidelioGuestMessageTextOnlineMessage(String msg) throws InvalidFidelioMessageException {
-        HashMap<String, String> v = FidelioParser.getValues(msg);
+        HashMap<String, String> values = FidelioParser.getValues(msg);
 
         // Incoming messages need all four of reservation number, room, message id and text. Any
         // one missing rejects the message.
-        if (!v.containsKey(RESERVATION_NUMBER)) {
+        if (!values.containsKey(RESERVATION_NUMBER)) {
             throw new InvalidFidelioMessageException(msg);
         }
 
-        if (!v.containsKey(RN)) {
+        if (!values.containsKey(RN)) {
             throw new InvalidFidelioMessageException(msg);
         }
 
-        if (!v.containsKey(MI)) {
+        if (!values.containsKey(MI)) {
             throw new InvalidFidelioMessageException(msg);
         }
 
-        if (!v.containsKey(MT)) {
+        if (!values.containsKey(MT)) {
             throw new InvalidFidelioMessageException(msg);
         }
 
         // The external id ($J) is not read when parsing, so it stays null on parsed instances.
-        this.reservationNumber = v.get(RESERVATION_NUMBER);
-        this.roomNumber = v.get(RN);
-        this.messageId = v.get(MI);
-        this.messageText = v.get(MT);
+        this.reservationNumber = values.get(RESERVATION_NUMBER);
+        this.roomNumber = values.get(RN);
+        this.messageId = values.get(MI);
+        this.messageText = values.get(MT);
 
         // This field is optional
 
-        String dateStringValue = v.get(DA);
-        String timeStringValue = v.get(TI);
+        String dateStringValue = values.get(DA);
+        String timeStringValue = values.get(TI);
 
         try {
             this.date = FidelioParser.getDate(dateStringValue, timeStringValue);
@@ -146,19 +146,19 @@ public class FidelioGuestMessageTextOnlineMessage extends FidelioDataMessage {
     public String getRepresentation() {
         // The outgoing message carries MT and $J but never MI. A null external id is still put
         // into the map.
-        HashMap<String, String> v = new HashMap<String, String>();
-        v.put(RESERVATION_NUMBER, this.reservationNumber);
-        v.put(RN, this.roomNumber);
-        v.put(MT, this.messageText);
-        v.put(EXTERNAL_MESSAGE_ID, this.externalMessageId);
+        HashMap<String, String> values = new HashMap<String, String>();
+        values.put(RESERVATION_NUMBER, this.reservationNumber);
+        values.put(RN, this.roomNumber);
+        values.put(MT, this.messageText);
+        values.put(EXTERNAL_MESSAGE_ID, this.externalMessageId);
 
 
         // DA and TI are emitted together, and only when a date is present.
         if (date != null) {
-            v.put(DA, FidelioParser.getDateFormat(date.getTime()));
-            v.put(TI, FidelioParser.getTimeFormat(date.getTime()));
+            values.put(DA, FidelioParser.getDateFormat(date.getTime()));
+            values.put(TI, FidelioParser.getTimeFormat(date.getTime()));
         }
-        return FidelioParser.getMessage(FidelioGuestMessageTextOnlineMessage.ID, v);
+        return FidelioParser.getMessage(FidelioGuestMessageTextOnlineMessage.ID, values);
     }
 
 

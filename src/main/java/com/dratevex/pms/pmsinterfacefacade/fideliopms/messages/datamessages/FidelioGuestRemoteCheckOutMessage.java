@@ -76,29 +76,29 @@ public class FidelioGuestRemoteCheckOutMessage extends FidelioDataMessage {
     public FidelioGuestRemoteCheckOutMessage(String msg)
             throws InvalidFidelioMessageException {
 
-        HashMap<String, String> v = FidelioParser.getValues(msg);
+        HashMap<String, String> values = FidelioParser.getValues(msg);
 
         // Reservation number, room number and answer status are mandatory on incoming messages.
-        if (!v.containsKey(RESERVATION_NUMBER)) {
+        if (!values.containsKey(RESERVATION_NUMBER)) {
             throw new InvalidFidelioMessageException(msg);
         }
 
-        if (!v.containsKey(RN)) {
+        if (!values.containsKey(RN)) {
             throw new InvalidFidelioMessageException(msg);
         }
 
-        if (!v.containsKey(AS)) {
+        if (!values.containsKey(AS)) {
             throw new InvalidFidelioMessageException(msg);
         }
 
-        this.reservationNumber = v.get(RESERVATION_NUMBER);
-        this.roomNumber = v.get(RN);
-        this.answerStatus = v.get(AS);
-        this.text = v.get(CT);
+        this.reservationNumber = values.get(RESERVATION_NUMBER);
+        this.roomNumber = values.get(RN);
+        this.answerStatus = values.get(AS);
+        this.text = values.get(CT);
 
         // The incoming balance is kept here as the PMS sent it, in hundredths; the processor
         // divides it by 100 before the caller sees it.
-        String balanceAsString = v.get(BA);
+        String balanceAsString = values.get(BA);
         // A missing or empty BA gives a null balance. A non-numeric value makes the message
         // invalid.
         if (!StringUtils.emptyOrNull(balanceAsString)) {
@@ -111,8 +111,8 @@ public class FidelioGuestRemoteCheckOutMessage extends FidelioDataMessage {
             this.balance = null;
         }
 
-        String dateStringValue = v.get(DA);
-        String timeStringValue = v.get(TI);
+        String dateStringValue = values.get(DA);
+        String timeStringValue = values.get(TI);
 
         // A malformed date or time rejects the message with an invalid-message error.
         try {
@@ -146,18 +146,18 @@ public class FidelioGuestRemoteCheckOutMessage extends FidelioDataMessage {
      */
     @Override
     public String getRepresentation() {
-        HashMap<String, String> v = new HashMap<String, String>();
-        v.put(RESERVATION_NUMBER, this.reservationNumber);
-        v.put(RN, this.roomNumber);
+        HashMap<String, String> values = new HashMap<String, String>();
+        values.put(RESERVATION_NUMBER, this.reservationNumber);
+        values.put(RN, this.roomNumber);
         // BA is always written. On a parsed instance with no BA, balance is null and is passed to
         // getFloatFormat as null.
-        v.put(BA, FidelioParser.getFloatFormat(this.balance));
+        values.put(BA, FidelioParser.getFloatFormat(this.balance));
 
         if (date != null) {
-            v.put(DA, FidelioParser.getDateFormat(date.getTime()));
-            v.put(TI, FidelioParser.getTimeFormat(date.getTime()));
+            values.put(DA, FidelioParser.getDateFormat(date.getTime()));
+            values.put(TI, FidelioParser.getTimeFormat(date.getTime()));
         }
-        return FidelioParser.getMessage(FidelioGuestRemoteCheckOutMessage.ID, v);
+        return FidelioParser.getMessage(FidelioGuestRemoteCheckOutMessage.ID, values);
     }
 
 
