@@ -45,10 +45,7 @@ public class FidelioPMSFacadeDelegate implements PMSInterfaceFacadeDelegate {
 	private static final String AS_OK = "OK";
 	private static final String AS_NR = "NR";
 
-	/**
-	 * The timeout is in milliseconds: 60 * 1000 = 60 000 ms, one minute, applied to every
-	 * synchronous PMS call.
-	 */
+	// Applied to every synchronous PMS call
 	private final int PMS_TIMEOUT = 60 * 1000; // 1 minute
 
 	private String fidelioHost;

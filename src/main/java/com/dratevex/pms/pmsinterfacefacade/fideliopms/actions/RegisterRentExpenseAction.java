@@ -214,7 +214,7 @@ public class RegisterRentExpenseAction extends SynchronousCall implements
 			finish();
 			// Wraps registeredOK so that getResult() sees a non-null value even when registration
 			// failed.
-			this.result = new Boolean(registeredOK);
+			this.result = Boolean.valueOf(registeredOK);
 		}
 
 	}

@@ -81,7 +81,7 @@ public class FidelioStopAction extends SynchronousCall {
 	 * Called when the PMS confirms link end: records success and then disconnects.
 	 */
 	public void notifyLinkEnd(){
-		result = new Boolean(true);
+		result = Boolean.TRUE;
 		FidelioController.getInstance().disconnect();
 	}
 }

@@ -58,7 +58,7 @@ public class FidelioGuestRemoteCheckOutMessage extends FidelioDataMessage {
         this.date.setTime(date);
         // The amount is stored scaled by 100 and rounded, with no decimal separator. For example,
         // 12.345 becomes 1234.5, rounds to 1235 and is stored as 1235.0.
-        this.balance = new Float(Math.round(balance * 100));  // Balance sent with 2 decimals , no comma! (included in amount)
+        this.balance = Float.valueOf(Math.round(balance * 100));  // Balance sent with 2 decimals , no comma! (included in amount)
 
     }
 
